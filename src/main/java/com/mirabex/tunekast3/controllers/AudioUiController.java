@@ -143,7 +143,7 @@ public class AudioUiController implements ClosableEntity,  ObjectManager.Managed
     	if(inited){
     		inited = false;
     		isClosed = true;
-    		handlerWrapper.dispoce();
+    		handlerWrapper.dispose();
     		if(audioServiceReceiverIsRegister){
     			LocalBroadcastManager  localBroadcastManager = LocalBroadcastManager.getInstance(appContext);
     			localBroadcastManager.unregisterReceiver(audioServiceReceiver);

@@ -87,7 +87,7 @@ public class CurrentMasterFactory extends BaseViewSwitcherFactory implements Clo
 	
 	public void dispose(){
 		isClosed = true;
-		handlerWrapper.dispoce();
+		handlerWrapper.dispose();
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ public class HandlerWrapper {
 		return handler;
 	}
 
-	public void dispoce() {
+	public void dispose() {
 		handler.removeCallbacksAndMessages(null);
 	}
 }
