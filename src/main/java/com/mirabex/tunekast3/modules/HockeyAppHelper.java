@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 public class HockeyAppHelper implements Application.ActivityLifecycleCallbacks {
 
-	public interface HockeyAppExtention {
+	public interface HockeyAppExtension {
 		void onCreate(Activity activity);
 		void onResume(Context context);
 		void onPause(Context context);
@@ -15,35 +15,35 @@ public class HockeyAppHelper implements Application.ActivityLifecycleCallbacks {
 		void stopUsageTracking(Activity activity);
 	}
 
-	private final HockeyAppExtention extention;
+	private final HockeyAppExtension extension;
 
-	public HockeyAppHelper(HockeyAppExtention extention) {
-		this.extention = extention;
+	public HockeyAppHelper(HockeyAppExtension extension) {
+		this.extension = extension;
 	}
 
 	@Override
 	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-		extention.onCreate(activity);
+		extension.onCreate(activity);
 	}
 
 	@Override
 	public void onActivityStarted(Activity activity) {
-		extention.startUsageTracking(activity);
+		extension.startUsageTracking(activity);
 	}
 
 	@Override
 	public void onActivityResumed(Activity activity) {
-		extention.onResume(activity);
+		extension.onResume(activity);
 	}
 
 	@Override
 	public void onActivityPaused(Activity activity) {
-		extention.onPause(activity);
+		extension.onPause(activity);
 	}
 
 	@Override
 	public void onActivityStopped(Activity activity) {
-		extention.stopUsageTracking(activity);
+		extension.stopUsageTracking(activity);
 	}
 
 	@Override

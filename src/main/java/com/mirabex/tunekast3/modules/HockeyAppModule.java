@@ -10,7 +10,7 @@ import net.hockeyapp.android.CrashManager;
 import net.hockeyapp.android.CrashManagerListener;
 import net.hockeyapp.android.UpdateManager;
 
-public class HockeyAppModule extends ApplicationModule  implements HockeyAppHelper.HockeyAppExtention{
+public class HockeyAppModule extends ApplicationModule  implements HockeyAppHelper.HockeyAppExtension{
 
 	private String appId;
 	private Application application;
