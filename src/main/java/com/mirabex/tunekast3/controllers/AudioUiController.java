@@ -64,7 +64,7 @@ public class AudioUiController implements ClosableEntity,  ObjectManager.Managed
 	private UiCalculations uiCalculations;
 	
 	@Inject
-	private UiManager uiController;
+	private UiManager uiManager;
 	
 	@Inject
 	protected ObjectManagerHelper objectManager;
@@ -87,7 +87,7 @@ public class AudioUiController implements ClosableEntity,  ObjectManager.Managed
 		public void onReceive(Context context, Intent intent) {
 			int category = intent.getIntExtra(EXTRA_CATEGORY, -1);
 			int action = intent.getIntExtra(EXTRA_ACTION, -1);
-			uiController.receiveMessage(category, action, intent.getExtras());
+			uiManager.receiveMessage(category, action, intent.getExtras());
 		}
 	};
 
@@ -122,12 +122,12 @@ public class AudioUiController implements ClosableEntity,  ObjectManager.Managed
 	public void updateViewAfterResume(){
 		if (getAudioServiceController().isRadioPlaying()){
 			if (getAudioServiceController().isBuffering()){
-				uiController.receiveMessage(10, 50, null);
+				uiManager.receiveMessage(10, 50, null);
 			}else{
-				uiController.receiveMessage(10, 10, null);
+				uiManager.receiveMessage(10, 10, null);
 			}
 		}else{
-			uiController.receiveMessage(10, 30, null);
+			uiManager.receiveMessage(10, 30, null);
 		}
 	}
 	
@@ -182,11 +182,11 @@ public class AudioUiController implements ClosableEntity,  ObjectManager.Managed
 	}
 	
 	public void displayRadioWaiting(){
-		uiController.receiveMessage(10, 50, null);
+		uiManager.receiveMessage(10, 50, null);
 	}
 	
 	public void displayRadioStopped(){
-		uiController.receiveMessage(10, 30, null);
+		uiManager.receiveMessage(10, 30, null);
 	}
 
 	
