@@ -97,7 +97,7 @@ public class CurrentMasterFactory extends BaseViewSwitcherFactory implements Clo
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View page = inflater.inflate(R.layout.curent_master_item, null);
         
-		final ImageView imageCurrentView = (ImageView)page.findViewById(R.id.currentMasterImageView);
+		final ImageView imageCurrentView = page.findViewById(R.id.currentMasterImageView);
 		ViewGroup.LayoutParams imageCurrentViewParams = imageCurrentView.getLayoutParams();
 		// The image height is set to the screen width, for example 1080 pixels high on a screen
 		// 1080 pixels wide.
@@ -121,8 +121,7 @@ public class CurrentMasterFactory extends BaseViewSwitcherFactory implements Clo
 					null,
 					new AtlasCache.LoadDrawableCallback(){
 						@Override
-						public void loaded(Drawable drawable, Object requestId) {
-							final Drawable finalDrawable = drawable;
+						public void loaded(final Drawable drawable, Object requestId) {
 							// The result is reposted to the main-looper handler so the ImageView
 							// is changed only on the UI thread.
 							handlerWrapper.getHandler().post(new Runnable() {
@@ -130,10 +129,10 @@ public class CurrentMasterFactory extends BaseViewSwitcherFactory implements Clo
 								public void run() {
 									// A failed load shows the cache's empty drawable instead of
 									// leaving the old image.
-									if(finalDrawable==null){
+									if(drawable==null){
 										imageCurrentView.setImageDrawable(currentMasterAtlasCache.getEmptyDrawable());
 									}else{
-										imageCurrentView.setImageDrawable(finalDrawable);
+										imageCurrentView.setImageDrawable(drawable);
 									}
 								}
 							});							

@@ -134,7 +134,7 @@ public class ControllersTest {
 	}
 
 	private static ImageView shownImage(int page, CurrentMasterFactory factory) throws InterruptedException {
-		ImageView image = (ImageView) factory.createPage(page).findViewById(R.id.currentMasterImageView);
+		ImageView image = factory.createPage(page).findViewById(R.id.currentMasterImageView);
 		for(int i = 0; i < 250 && image.getDrawable() == null; i++){
 			Thread.sleep(20);
 			idle();
